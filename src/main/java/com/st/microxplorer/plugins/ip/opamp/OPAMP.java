@@ -37,6 +37,9 @@ public class OPAMP extends IPUIPlugin implements ButtonStateConstants, PropertyC
     /** Parameter manager for OPAMP */
     private OpampParamManager paramManager=null;
 
+    /** Whether the listeners on the host's events are registered */
+    private boolean listening=false;
+
     private List<String> modeSet=null;
 
     private JTextPane pane;
@@ -61,7 +64,7 @@ public class OPAMP extends IPUIPlugin implements ButtonStateConstants, PropertyC
     		pane = new JTextPane();   
     		// The icon URL goes straight into the img src of the HTML shown in the warning pane.
     		this.warningIcon=IconsList.PeriphWarning20.getUrl().toString();
-    		String HTMLTEXT = "<html><img src='" + this.warningIcon + "' "
+    		String HTMLTEXT = "<html><img src='" + this.warningIcon + "'> "
     				+ "<font color=" + STGraphicChart.BlackFG.getHexaColor() + "> &nbsp "
     				+"Please select a mode of switching between default and secondary inputs </font></html>"; 
     		pane.setContentType( "text/html" );
@@ -76,10 +79,13 @@ public class OPAMP extends IPUIPlugin implements ButtonStateConstants, PropertyC
     @Override
     public void onEnable() {
 
-        // A null paramManager marks the first enable. Listeners are registered only then, so
-        // enabling again does not add duplicate listeners.
+        // A null paramManager marks the first enable. Listeners are registered only if they
+        // are not already, so enabling again does not add duplicate listeners.
         if (paramManager == null) { // first time we go through enable function
             paramManager=new OpampParamManager(ip);                
+        }
+        if (!listening) {
+            listening=true;
             MxSystem.getMxSystem().addPropertyChangeListener("EventMcuSetIPParameter", this);
             MxSystem.getMxSystem().addPropertyChangeListener("EventProjectSettingsChange", this);
             MxSystem.getMxSystem().addPropertyChangeListener("EventMxSystemSaveProject", this);
@@ -91,6 +97,7 @@ public class OPAMP extends IPUIPlugin implements ButtonStateConstants, PropertyC
         // Listeners exist only if onEnable already created the manager, so there is nothing to
         // remove otherwise.
         if (paramManager != null) {
+            listening=false;
             MxSystem.getMxSystem().removePropertyChangeListener("EventMcuSetIPParameter", this);
             MxSystem.getMxSystem().removePropertyChangeListener("EventProjectSettingsChange", this);
             MxSystem.getMxSystem().removePropertyChangeListener("EventMxSystemSaveProject", this);

@@ -142,7 +142,7 @@ class OpampPluginTest {
 	}
 
 	@Test
-	void enableListensOnceAndDisableStopsListening() {
+	void enableListensOnceAndDisableStopsListeningUntilEnabledAgain() {
 		Mcu mcu = HostExample.openProject("STM32L476RGTx", "LL", "Standalone");
 		mcu.getIP("OPAMP1").setParameterDisplayValueNoCheckOnDefault("SelfCalibration", "2", "Enable");
 		load(mcu, "OPAMP1").onEnable();
@@ -151,6 +151,9 @@ class OpampPluginTest {
 		plugins.get(0).onDisable();
 		save();
 		assertEquals(List.of(), warned());
+		plugins.get(0).onEnable();
+		save();
+		assertEquals(LL_WARNING, warned());
 	}
 
 	@Test
