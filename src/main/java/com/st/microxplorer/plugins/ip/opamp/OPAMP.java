@@ -133,7 +133,7 @@ public class OPAMP extends IPUIPlugin implements ButtonStateConstants, PropertyC
   * plus Standalone plus only non-inverting switching gives false.
   */
  private boolean testModeConfiguration()
- {	Boolean QuestionOPAMP =true;
+ {
     Boolean OnInverting=false;
     Boolean OnNonInverting=false;
     Boolean SwitchControledbyTimer=false;
@@ -171,7 +171,7 @@ public class OPAMP extends IPUIPlugin implements ButtonStateConstants, PropertyC
     else
     {
     	// No timer controlled mux: nothing to check
-    	SwitchControledbyTimer = QuestionOPAMP;
+    	SwitchControledbyTimer = true;
     }
  return SwitchControledbyTimer;
 }
