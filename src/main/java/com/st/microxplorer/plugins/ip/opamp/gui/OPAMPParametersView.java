@@ -33,7 +33,7 @@ public class OPAMPParametersView extends IpParametersView {
 	private static String STM32L4 = "STM32L4";
 	
 	/** parameter power supply range */
-	private static String POWER_SUUPLY_RANGE = "PowerSupplyRange";
+	private static String POWER_SUPPLY_RANGE = "PowerSupplyRange";
 	
 	/** parameter user trimming */
 	private static String USER_TRIMMING = "UserTrimming";
@@ -85,7 +85,7 @@ public class OPAMPParametersView extends IpParametersView {
 		// Restoring comes first, so the value read below and pushed to the other OPAMPs is the
 		// restored one.
 		opampParameterManager.restoreParameters();
-		Parameter powerSupplyRangeParam = opampParameterManager.getParam(POWER_SUUPLY_RANGE);
+		Parameter powerSupplyRangeParam = opampParameterManager.getParam(POWER_SUPPLY_RANGE);
 		
 		if (isSTM32L4 || isSTM32L1) {
 			String value = powerSupplyRangeParam.getCurrentValue();
@@ -96,7 +96,7 @@ public class OPAMPParametersView extends IpParametersView {
 					if (ipRef != null) {					
 						// The name and id come from this view's parameter, and the restored value
 						// is written to each other instance.
-						Parameter param = paramManager.getParam(POWER_SUUPLY_RANGE);
+						Parameter param = paramManager.getParam(POWER_SUPPLY_RANGE);
 						if (param != null) {
 							ipRef.setParameterDisplayValueNoCheckOnDefault(param.getName(), param.getId(), value);
 						}
