@@ -42,7 +42,7 @@ public class OPAMPParametersView extends IpParametersView {
 	private Mcu mcu = MxSystem.getMxMcu();
 	
 	 /**
-		* OPAMPParamView constructor
+		* OPAMPParametersView constructor
 		* @param _parameterManager parameter manager
 	*/
 	public OPAMPParametersView(OpampParamManager _parameterManager) {
